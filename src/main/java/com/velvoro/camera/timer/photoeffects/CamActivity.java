@@ -107,6 +107,7 @@ public class CamActivity extends Activity implements PictureCallback,SurfaceHold
 		
 		cameraButton = (ImageView)findViewById(R.id.camera);
 		cameraButton.setOnClickListener(this);
+		findViewById(R.id.help).setOnClickListener(this);
 
 		
 		surfaceHolder = surfaceView.getHolder();
@@ -173,6 +174,9 @@ public class CamActivity extends Activity implements PictureCallback,SurfaceHold
 					}
 				}, this.timerDelayMs+2000); // opens ImageActivity two seconds after the timer elapses
 			
+			break;
+		case R.id.help:
+			startActivity(new Intent(this, HelpActivity.class));
 			break;
 		case R.id.flash:
 			try{

@@ -207,7 +207,7 @@ public class ImageActivity extends Activity implements OnTouchListener {
 		if (sourceBitmap != null) {
 
 			if (this.getWindowManager().getDefaultDisplay().getWidth() <= 320) {
-				if (CamActivity.backCameraSelected) {
+				if (CamActivity.back_camera_selected) {
 					sourceBitmap = rotateBitmap(sourceBitmap,
 							CamActivity.displayRotation);
 					processedBitmap = sourceBitmap;
@@ -219,7 +219,7 @@ public class ImageActivity extends Activity implements OnTouchListener {
 					processedBitmap = sourceBitmap;
 				}
 			} else {
-				if (CamActivity.backCameraSelected) {
+				if (CamActivity.back_camera_selected) {
 					sourceBitmap = rotateBitmap(sourceBitmap,
 							CamActivity.displayRotation);
 					processedBitmap = sourceBitmap;
