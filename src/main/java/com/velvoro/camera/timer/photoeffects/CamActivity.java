@@ -184,13 +184,13 @@ public class CamActivity extends Activity implements PictureCallback,SurfaceHold
 					{
 						Log.i("flashmode", cameraParameters.getFlashMode() + "");
 
-						if(cameraParameters.getFlashMode()=="auto")
+						if("auto".equals(cameraParameters.getFlashMode()))
 						{
 							cameraParameters.setFlashMode(Parameters.FLASH_MODE_ON);
 							flashButton.setImageResource(R.drawable.flash_on);
 							Log.i("flashmode", cameraParameters.getFlashMode() + "");
 						}
-						else if(cameraParameters.getFlashMode()=="on")
+						else if("on".equals(cameraParameters.getFlashMode()))
 						{
 							cameraParameters.setFlashMode(Parameters.FLASH_MODE_OFF);
 							flashButton.setImageResource(R.drawable.flash_off);
