@@ -155,24 +155,23 @@ public class CamActivity extends Activity implements PictureCallback,SurfaceHold
 							
 						}
 					};
-					// The empty shutter callback is passed rather than null.
-					camera.takePicture(s, null, CamActivity.this);
+					// The empty shutter callback is passed rather than null. The camera is gone
+					// if the surface went during the countdown, and busy while an earlier shot
+					// is still being taken.
+					if(camera!=null)
+					{
+						try{
+							camera.takePicture(s, null, CamActivity.this);
+						}catch(RuntimeException e)
+						{
+							Log.i("cameraDemo", e.toString());
+						}
+					}
 					
 					// Set Text view to invisible.
 					countdownText.setVisibility(4);	
 					}
 			}, this.timerDelayMs); // takes the picture when the timer elapses
-				
-			// Starts ImageActivity two seconds after the shot is requested, leaving time for
-			// onPictureTaken to fill capturedBitmap.
-			new Handler().postDelayed(new Runnable() {
-					public void run() {
-						adBanner.showAd();
-						adBanner.loadAd();
-						
-						startActivity(new Intent(CamActivity.this,ImageActivity.class));
-					}
-				}, this.timerDelayMs+2000); // opens ImageActivity two seconds after the timer elapses
 			
 			break;
 		case R.id.help:
@@ -227,7 +226,8 @@ public class CamActivity extends Activity implements PictureCallback,SurfaceHold
 					// the same surface.
 					front_camera_selected=!front_camera_selected;
 					back_camera_selected=!back_camera_selected;
-					openCamera(findCameraId(),surfaceHolder);
+					cameraId = findCameraId();
+					openCamera(cameraId,surfaceHolder);
 				}
 		  	 }else{
 		 	   Toast.makeText(CamActivity.this,"front camera not found",Toast.LENGTH_SHORT).show();
@@ -308,7 +308,9 @@ public class CamActivity extends Activity implements PictureCallback,SurfaceHold
 public void surfaceChanged(SurfaceHolder holder, int format, int width,int height) {
 	Log.d("rowan","inside surface changed....");
 	// Preview was already started in openCamera; this restarts it after a size or format change.
-	camera.startPreview();
+	// camera is null when the open in surfaceCreated failed.
+	if (camera != null)
+		camera.startPreview();
 }
 
 @Override
@@ -341,9 +343,9 @@ public void onPictureTaken(byte[] picture_data, Camera camera) {
 	try{
 					
 				if (picture_data != null) {
-					// The picture is scaled to three quarters of the stored screen size
-					CamActivity.screenHeight = CamActivity.screenHeight * 3 / 4;
-					CamActivity.screenWidth = CamActivity.screenWidth * 3 / 4;
+					// The picture is scaled to three quarters of the screen size
+					CamActivity.screenHeight = getWindowManager().getDefaultDisplay().getHeight() * 3 / 4;
+					CamActivity.screenWidth = getWindowManager().getDefaultDisplay().getWidth() * 3 / 4;
 					
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
@@ -417,6 +419,10 @@ public void onPictureTaken(byte[] picture_data, Camera camera) {
 			{
 				 System.out.println( e );
 			}
+	// Opens the editor once the picture is in, however long the capture took.
+	adBanner.showAd();
+	adBanner.loadAd();
+	startActivity(new Intent(CamActivity.this,ImageActivity.class));
 }
 
 /**
@@ -509,6 +515,7 @@ private boolean openCamera(int id,SurfaceHolder surfaceHolder) {
 		 pSize = oSize;
 		 Log.d("rowan", "picture width id :"+pSize.width+"picture height is "+pSize.height);
 		 pictureAspectRatio= pSize.height/pSize.width;
+		 cameraParameters.setPictureSize(pSize.width, pSize.height);
 		 camera.setParameters(cameraParameters);
 		 camera.setPreviewDisplay(surfaceHolder);
 		 camera.startPreview();
@@ -575,6 +582,16 @@ private  static Size pickPictureSize(final List<Size> sizes,final int suggest) {
 @Override
 protected void onResume() {
 	super.onResume();
+	// Sound is muted only while this screen is in front.
+	if(soundState==1)
+		((AudioManager)getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, true);
+}
+
+@Override
+protected void onPause() {
+	super.onPause();
+	if(soundState==1)
+		((AudioManager)getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
 }
 
 

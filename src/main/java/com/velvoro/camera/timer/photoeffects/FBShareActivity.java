@@ -167,6 +167,7 @@ public class FBShareActivity extends Activity {
 			// Decodes at full resolution; then re-encoded as JPEG at quality 100.
 			options.inSampleSize = 1;
 			Bitmap bm = BitmapFactory.decodeStream(inputStream, null, options);
+			inputStream.close();
 			
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 100 , baos);
@@ -174,8 +175,11 @@ public class FBShareActivity extends Activity {
 
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Unable to upload image", Toast.LENGTH_LONG).show();
+			return;
 		}catch(Exception e) {
 			Toast.makeText(this, "Unable to upload image", Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		Bundle params = new Bundle();

@@ -1,6 +1,7 @@
 package com.velvoro.camera.timer.photoeffects;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,6 +12,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
@@ -105,7 +107,7 @@ public class FirstActivity extends Activity {
 	public void onShareApp(View v) {
 
 		Intent i = new Intent(Intent.ACTION_SEND);
-		i.setType("string/*");
+		i.setType("text/plain");
 
 		String subject = "Hey,\n I found this awesome photography app"
 				+ getString(R.string.app_name) + " on Google Play, ";
@@ -123,10 +125,13 @@ public class FirstActivity extends Activity {
 
 	public void onRateApp(View v) {
 
-		// The market: scheme needs an app that handles it; if none does, startActivity throws
-		// ActivityNotFoundException.
-		startActivity(new Intent("android.intent.action.VIEW", Uri
-				.parse("market://details?id=" + getPackageName())));
+		// The market: scheme needs an app that handles it; without a store app a toast says so.
+		try {
+			startActivity(new Intent("android.intent.action.VIEW", Uri
+					.parse("market://details?id=" + getPackageName())));
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "No store app found", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 

@@ -41,7 +41,7 @@ public class HelpScreen extends Activity {
 		});
 	
         
-		SharedPreferences pref1= getSharedPreferences("camera",MODE_WORLD_WRITEABLE);
+		SharedPreferences pref1= getSharedPreferences("camera",MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref1.edit();
 		
 		// Opening help stores icon_created in the "camera" preferences. commit writes

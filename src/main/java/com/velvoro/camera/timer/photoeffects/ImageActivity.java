@@ -13,6 +13,7 @@ import android.media.MediaScannerConnection;
 import android.media.MediaScannerConnection.OnScanCompletedListener;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -34,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.photo.effects.PhotoEffect;
 
@@ -112,7 +114,7 @@ public class ImageActivity extends Activity implements OnTouchListener {
 			R.drawable.normalicon_9, R.drawable.normalicon_10,
 			R.drawable.normalicon_11, R.drawable.normalicon_12,
 			R.drawable.normalicon_13, R.drawable.normalicon_14,
-			R.drawable.normalicon_14, R.drawable.normalicon_15,
+			R.drawable.normalicon_15,
 			R.drawable.normalicon_16, R.drawable.normalicon_17,
 			R.drawable.normalicon_18, R.drawable.normalicon_19,
 			R.drawable.normalicon_21 };
@@ -448,16 +450,15 @@ public class ImageActivity extends Activity implements OnTouchListener {
 				save = Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/Camera Timer";
 				Date d = new Date();
-				int sec = d.getSeconds();
-				int min = d.getMinutes();
 
 				photoPrefix = "photo";
-				// Minutes and seconds are not zero-padded, so 12:01:11 and 12:11:01 both give
-				// "photo111.png". FileOutputStream then overwrites the file of the same name.
-				String fileName = photoPrefix + min + sec + ".png";
-				// savedPath is set before saving and stays set even when saveBitmap returns false.
+				// The time in milliseconds gives each picture its own name.
+				String fileName = photoPrefix + d.getTime() + ".png";
 				savedPath = save + "/" + fileName;
-				this.saveBitmap(save, fileName, sourceBitmap);
+				if (!this.saveBitmap(save, fileName, sourceBitmap)) {
+					Toast.makeText(this, "Unable to save the picture", Toast.LENGTH_LONG).show();
+					break;
+				}
 
 				MediaScannerConnection.scanFile(this,
 						new String[] { savedPath },
@@ -472,8 +473,11 @@ public class ImageActivity extends Activity implements OnTouchListener {
 			} catch (Exception e) {
 				System.out.println(e.toString());
 			}
-			Uri uri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
-			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
+			// From Android 4.4 only the system may send this; scanFile above does the work there.
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+				Uri uri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
+				this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
+			}
 
 			Intent finalScreenIntent = new Intent(this, FinalScreen.class);
 			startActivity(finalScreenIntent);
@@ -762,13 +766,14 @@ public class ImageActivity extends Activity implements OnTouchListener {
 
 
 	/**
-	 * Each effect starts from sourceBitmap, so effects replace one another instead of stacking. If
+	 * Thumbnail 0 is the untouched photo, so thumbnail n applies effects[n - 1]. Each effect
+	 * starts from sourceBitmap, so effects replace one another instead of stacking. If
 	 * apply throws, processedBitmap keeps its previous bitmap and that is shown again. Returns
 	 * null to satisfy the task's Object result.
 	 */
 	private Void applyEffect() {
 		try {
-			processedBitmap = effects[effectIndex].apply(sourceBitmap);
+			processedBitmap = effects[effectIndex - 1].apply(sourceBitmap);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

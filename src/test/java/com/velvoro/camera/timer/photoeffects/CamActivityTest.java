@@ -2,7 +2,7 @@ package com.velvoro.camera.timer.photoeffects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -44,13 +46,21 @@ import javax.imageio.ImageIO;
 @Config(shadows = CamActivityTest.DeviceCamera.class)
 public class CamActivityTest {
 
-	/** The device's camera: with or without a flash, and a real JPEG for each picture. */
+	/** The device's camera: with or without a flash, busy or free, and a real JPEG for each picture. */
 	@Implements(Camera.class)
 	public static class DeviceCamera extends ShadowCamera {
-		static boolean hasFlash;
+		static boolean hasFlash, busy;
 		static byte[] jpeg;
+		static long pictureDelayMs;
 		@RealObject
 		private Camera realCamera;
+
+		@Implementation
+		protected static Camera open(int cameraId) {
+			if (busy)
+				throw new RuntimeException("Fail to connect to camera service");
+			return ShadowCamera.open(cameraId);
+		}
 
 		@Implementation
 		@Override
@@ -65,22 +75,31 @@ public class CamActivityTest {
 		@Override
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpegCallback) {
 			shutter.onShutter();
-			jpegCallback.onPictureTaken(jpeg, realCamera);
+			final Camera.PictureCallback callback = jpegCallback;
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				public void run() {
+					callback.onPictureTaken(jpeg, realCamera);
+				}
+			}, pictureDelayMs);
 		}
 	}
 
+	private ActivityController<CamActivity> controller;
 	private CamActivity activity;
 	private SurfaceHolder holder;
 
 	@Before
 	public void openScreen() {
 		DeviceCamera.hasFlash = true;
+		DeviceCamera.busy = false;
+		DeviceCamera.pictureDelayMs = 0;
 		CamActivity.back_camera_selected = true;
 		CamActivity.front_camera_selected = false;
 		ShadowCamera.clearCameraInfo();
 		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
 		addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
-		activity = Robolectric.buildActivity(CamActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CamActivity.class).setup();
+		activity = controller.get();
 		holder = ((SurfaceView) activity.findViewById(R.id.surfaceview)).getHolder();
 	}
 
@@ -94,6 +113,10 @@ public class CamActivityTest {
 	private ShadowCamera camera() {
 		Camera camera = ReflectionHelpers.getField(activity, "camera");
 		return camera == null ? null : (ShadowCamera) Shadow.extract(camera);
+	}
+
+	private static void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	private static int shownId(ImageView view) {
@@ -110,6 +133,20 @@ public class CamActivityTest {
 		assertSame(holder, camera.getPreviewDisplay());
 		activity.surfaceDestroyed(holder);
 		assertTrue(camera.isReleased());
+	}
+
+	@Test
+	public void busyOrLostCameraDoesNotCrashPreviewOrShutter() {
+		DeviceCamera.busy = true;
+		activity.surfaceCreated(holder);
+		activity.surfaceChanged(holder, 0, 480, 800);
+		DeviceCamera.busy = false;
+		activity.surfaceCreated(holder);
+		activity.findViewById(R.id.camera).performClick();
+		// the user leaves during the countdown
+		activity.surfaceDestroyed(holder);
+		idleFor(6000);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -139,6 +176,10 @@ public class CamActivityTest {
 		activity.findViewById(R.id.flipbutton).performClick();
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(90, camera().getDisplayOrientation());
+		// leaving and coming back keeps the chosen camera
+		activity.surfaceDestroyed(holder);
+		activity.surfaceCreated(holder);
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		activity.findViewById(R.id.flipbutton).performClick();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 	}
@@ -159,6 +200,10 @@ public class CamActivityTest {
 		assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
 		assertEquals(R.drawable.sound_off, shadowOf(sound.getBackground()).getCreatedFromResId());
 		assertEquals("sound off...", ShadowToast.getTextOfLatestToast());
+		controller.pause();
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+		controller.resume();
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
 		sound.performClick();
 		assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
 		assertEquals(R.drawable.sound_on, shadowOf(sound.getBackground()).getCreatedFromResId());
@@ -186,19 +231,26 @@ public class CamActivityTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(1280, 960, BufferedImage.TYPE_INT_RGB), "jpg", out);
 		DeviceCamera.jpeg = out.toByteArray();
+		DeviceCamera.pictureDelayMs = 2500; // a slow device
 		CamActivity.capturedBitmap = null;
 		activity.surfaceCreated(holder);
 
 		activity.findViewById(R.id.camera).performClick();
 		TextView countdown = (TextView) activity.findViewById(R.id.textview);
 		assertEquals(View.VISIBLE, countdown.getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-		assertNotNull(CamActivity.capturedBitmap);
+		idleFor(3000);
+		assertEquals(View.INVISIBLE, countdown.getVisibility());
+		idleFor(2000);
+		assertNull(CamActivity.capturedBitmap);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		idleFor(500);
 		int height = activity.getWindowManager().getDefaultDisplay().getHeight();
 		assertEquals(height * 3 / 4, CamActivity.capturedBitmap.getHeight());
-		assertEquals(View.INVISIBLE, countdown.getVisibility());
-		assertEquals(null, shadowOf(activity).getNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(ImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// a second shot in the same session comes out the same size
+		activity.findViewById(R.id.camera).performClick();
+		idleFor(5500);
+		assertEquals(height * 3 / 4, CamActivity.capturedBitmap.getHeight());
 	}
 }

@@ -73,6 +73,7 @@ public class FirstActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
 		String text = send.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains(activity.getString(R.string.app_name)));
 		assertTrue(text, text.contains("https://play.google.com/store/apps/details?id=" + PKG));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -24,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.photo.effects.PhotoEffect;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,19 +98,24 @@ public class ImageActivityTest {
 		assertEquals(Color.RED, shown().getPixel(19, 39));
 	}
 
-	@Test
-	public void effectRunsInBackgroundAndFirstThumbnailRestores() throws Exception {
-		AdapterView<?> gallery = (AdapterView<?>) activity.findViewById(R.id.effectsgallery);
-		Bitmap original = shown();
-		gallery.performItemClick(null, 13, 13);
+	private Bitmap applyEffect(AdapterView<?> gallery, int position) throws InterruptedException {
+		gallery.performItemClick(null, position, position);
 		assertTrue(activity.progressDialog.isShowing());
 		for (int i = 0; i < 200 && activity.progressDialog.isShowing(); i++) {
 			Thread.sleep(10);
 			idle();
 		}
 		assertFalse(activity.progressDialog.isShowing());
-		Bitmap changed = shown();
-		assertNotEquals(original.getPixel(19, 0), changed.getPixel(19, 0));
+		return shown();
+	}
+
+	@Test
+	public void thumbnailsApplyTheirEffectsInBackgroundAndFirstRestores() throws Exception {
+		AdapterView<?> gallery = (AdapterView<?>) activity.findViewById(R.id.effectsgallery);
+		Bitmap original = shown();
+		assertEquals(PhotoEffect.DISCO.apply(original).getPixel(19, 0), applyEffect(gallery, 1).getPixel(19, 0));
+		int last = gallery.getAdapter().getCount() - 1;
+		assertEquals(PhotoEffect.ADORABLE.apply(original).getPixel(19, 0), applyEffect(gallery, last).getPixel(19, 0));
 		assertEquals(Color.RED, original.getPixel(19, 0));
 		gallery.performItemClick(null, 0, 0);
 		assertSame(original, shown());
@@ -182,6 +190,14 @@ public class ImageActivityTest {
 		assertEquals(activity.getWindowManager().getDefaultDisplay().getWidth(), saved.getWidth());
 		assertEquals(FinalScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		for (Intent sent : shadowOf(activity.getApplication()).getBroadcastIntents())
+			assertNotEquals(Intent.ACTION_MEDIA_MOUNTED, sent.getAction());
+
+		// a second picture saved in the same second keeps the first
+		String first = ImageActivity.savedPath;
+		activity.findViewById(R.id.doneview).performClick();
+		assertNotEquals(first, ImageActivity.savedPath);
+		assertTrue(new File(first).delete());
 		new File(ImageActivity.savedPath).delete();
 	}
 }
