@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import com.velvoro.camera.timer.photoeffects.HorizontalSlideView;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Edits the photo taken in CamActivity: applies effects, adds stickers and
@@ -577,19 +577,23 @@ public class ImageActivity extends Activity implements OnTouchListener {
 	}
 
 	public void onColor(View v) {
-		yuku.ambilwarna.a_2 color = new yuku.ambilwarna.a_2(ImageActivity.this, new ColorChangeListener());
-		color.c();
+		AmbilWarnaDialog color = new AmbilWarnaDialog(ImageActivity.this, mainText.getCurrentTextColor(), new ColorChangeListener());
+		color.show();
 	}
 
 	/**
 	 * Applies the chosen color int to mainText.
 	 */
-	final class ColorChangeListener implements yuku.ambilwarna.a_2.a_3 {
+	final class ColorChangeListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 
 		@Override
-		public void a(int color) {
+		public void onOk(AmbilWarnaDialog dialog, int color) {
 			mainText.setTextColor(color);
 			mainText.invalidate();
+		}
+
+		@Override
+		public void onCancel(AmbilWarnaDialog dialog) {
 		}
 	}
 

@@ -174,9 +174,15 @@ public class ImageActivityTest {
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.id_list_view)).performItemClick(null, 2, 2);
 		assertEquals(24f * activity.getResources().getDisplayMetrics().scaledDensity, activity.mainText.getTextSize(), 0.01f);
 
+		// the picker opens on the text's colour; full saturation and brightness at hue 0 is red
 		click("Colour");
+		idle();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(picker).clickOnItem(2);
+		View square = picker.findViewById(R.id.ambilwarna_viewSatBri);
+		long now = SystemClock.uptimeMillis();
+		square.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, square.getMeasuredWidth(), 0, 0));
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals(Color.RED, activity.mainText.getCurrentTextColor());
 	}
 
