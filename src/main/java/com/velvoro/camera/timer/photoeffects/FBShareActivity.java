@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.method.BaseKeyListener;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -205,13 +204,7 @@ public class FBShareActivity extends Activity {
 	
 	
 	
-	public final class PhotoUploadListener extends BaseKeyListener implements RequestListener{
-
-		@Override
-		public int getInputType(){
-			// 0 is InputType.TYPE_NULL, required by BaseKeyListener.
-			return 0;
-		}
+	public final class PhotoUploadListener implements RequestListener{
 
 		@Override
 		public void onComplete(String response, Object state) {
