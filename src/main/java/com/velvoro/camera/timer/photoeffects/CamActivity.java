@@ -42,7 +42,7 @@ import java.util.Comparator;
 import java.util.List;
 
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class CamActivity extends Activity implements PictureCallback,SurfaceHolder.Callback ,OnClickListener{
 
 	/**
@@ -95,8 +95,8 @@ public class CamActivity extends Activity implements PictureCallback,SurfaceHold
 		flipButton.setOnClickListener(this);
 		
 		countdownText = (TextView)findViewById(R.id.textview);
-		// 4 is View.INVISIBLE and 0 is View.VISIBLE; the text only shows during a countdown.
-		countdownText.setVisibility(4);
+		// The text only shows during a countdown.
+		countdownText.setVisibility(View.INVISIBLE);
 		countdownText.setTextSize(120);
 		
 		soundButton = (ImageView)findViewById(R.id.sound);
@@ -140,7 +140,7 @@ public class CamActivity extends Activity implements PictureCallback,SurfaceHold
 		switch (view.getId()) {
 		case R.id.camera: 
 			// Start a timer which will decrement timer count
-			this.countdownText.setVisibility(0);
+			this.countdownText.setVisibility(View.VISIBLE);
 			// Ticks once per second to show the remaining seconds; the photo is taken by the
 			// handler below, not by this timer.
 			new ShutterCountdown(timerDelayMs).start();
@@ -169,7 +169,7 @@ public class CamActivity extends Activity implements PictureCallback,SurfaceHold
 					}
 					
 					// Set Text view to invisible.
-					countdownText.setVisibility(4);	
+					countdownText.setVisibility(View.INVISIBLE);	
 					}
 			}, this.timerDelayMs); // takes the picture when the timer elapses
 			

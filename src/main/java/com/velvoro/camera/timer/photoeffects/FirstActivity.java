@@ -94,9 +94,9 @@ public class FirstActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		// "SHA" gives a 20-byte SHA-1 digest, which becomes 28 Base64 characters. Flag 0 is
-		// Base64.DEFAULT, which adds a trailing newline to the logged string.
-		Log.d("Hash key", new String(Base64.encode(md.digest(), 0)));
+		// "SHA" gives a 20-byte SHA-1 digest, which becomes 28 Base64 characters. Base64.DEFAULT
+		// adds a trailing newline to the logged string.
+		Log.d("Hash key", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
 
 	}
 
@@ -127,7 +127,7 @@ public class FirstActivity extends Activity {
 
 		// The market: scheme needs an app that handles it; without a store app a toast says so.
 		try {
-			startActivity(new Intent("android.intent.action.VIEW", Uri
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=" + getPackageName())));
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(this, "No store app found", Toast.LENGTH_SHORT).show();
@@ -138,7 +138,7 @@ public class FirstActivity extends Activity {
 	public void onMoreApp(View v) {
 
 		startActivity(new Intent(
-				"android.intent.action.VIEW",
+				Intent.ACTION_VIEW,
 				Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));
 
 	}

@@ -57,7 +57,7 @@ public class HelpScreen extends Activity {
 		
 		
 		// setOverScrollMode only exists from API 9, hence the version check.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			slideView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		     }
 		 slideView.setHorizontalScrollBarEnabled(false);
