@@ -49,7 +49,7 @@ public class CamActivity extends Activity implements PictureCallback,SurfaceHold
 	 * Labels for the timer list; positions 0 to 3 here must match the delays set in the timer
 	 * click handler.
 	 */
-	private String[] timerLowCount = { "3 sec","5 sec","10 sec","15 sec"};
+	private String[] timerLabels = { "3 sec","5 sec","10 sec","15 sec"};
 	/**
 	 * The two flags are always toggled together, so exactly one is true; findCameraId reads them.
 	 */
@@ -276,7 +276,7 @@ public class CamActivity extends Activity implements PictureCallback,SurfaceHold
 	 
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	 
-					// Position indexes timerLowCount; e.g. position 2 ("10 sec") gives 10000 ms.
+					// Position indexes timerLabels; e.g. position 2 ("10 sec") gives 10000 ms.
 					switch(position)
 					{
 					case 0: timerDelayMs = 3000;
@@ -503,7 +503,7 @@ private boolean openCamera(int id,SurfaceHolder surfaceHolder) {
 		 cameraParameters = camera.getParameters();
 		 List<Size> pictureSizes =cameraParameters.getSupportedPictureSizes();
 		 // pickPictureSize relies on this ascending order.
-		 Collections.sort(pictureSizes, pictureSize);
+		 Collections.sort(pictureSizes, pictureSizeOrder);
 		 
 		 DisplayMetrics   dm   =   new   DisplayMetrics();  
 		 getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -542,8 +542,8 @@ private void releaseCamera() {
 
 public final class ShutterCountdown extends CountDownTimer {
 	
-	public ShutterCountdown(long milWill) {
-		super(milWill,1000);
+	public ShutterCountdown(long millisInFuture) {
+		super(millisInFuture,1000);
 	}
 
     @Override
@@ -552,15 +552,15 @@ public final class ShutterCountdown extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long arg) {
-           countdownText.setText((int)(arg/1000)  + " ");
+    public void onTick(long millisUntilFinished) {
+           countdownText.setText((int)(millisUntilFinished/1000)  + " ");
     }
 }
  
 /**
  * Orders sizes by width, then height, ascending.
  */
-public static final Comparator<Size> pictureSize = new Comparator<Size>() {
+public static final Comparator<Size> pictureSizeOrder = new Comparator<Size>() {
     @Override
     public int compare(Size lhs, Size rhs) {
         return lhs.width > rhs.width ? 1 : lhs.width < rhs.width ? -1 :
@@ -572,9 +572,9 @@ public static final Comparator<Size> pictureSize = new Comparator<Size>() {
 private  static Size pickPictureSize(final List<Size> sizes,final int suggest) {
     // Starts from the smallest size, so it is returned when none fit; an empty list throws.
     Size pictureSize = sizes.get(0);
-    for (Size pictureSize1 : sizes) {
-        if (pictureSize1.width > suggest) break;
-        pictureSize = pictureSize1;
+    for (Size size : sizes) {
+        if (size.width > suggest) break;
+        pictureSize = size;
     }
   return pictureSize;
 }
@@ -620,7 +620,7 @@ protected void onPause() {
          */
         @Override
         public final int getCount() {
-                return timerLowCount.length;
+                return timerLabels.length;
         }
  
         /***
@@ -658,7 +658,7 @@ protected void onPause() {
                 }
  
                 // Set Value
-                holder.label.setText(timerLowCount[position]);
+                holder.label.setText(timerLabels[position]);
  
                 return convertView;
         }

@@ -51,7 +51,7 @@ public class FirstActivity extends Activity {
 		helpButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(FirstActivity.this, HelpScreen.class);
 				startActivity(intent);
 

@@ -26,7 +26,7 @@ public class HelpActivity extends Activity {
 		helpImage.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				finish();
 				return false;
 			}

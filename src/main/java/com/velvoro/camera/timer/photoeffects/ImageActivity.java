@@ -150,8 +150,8 @@ public class ImageActivity extends Activity implements OnTouchListener {
 
 		stickerGallery.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Log.d("camtimer", "inside sticker gallery item click ....");
 				ImageView iv = new ImageView(ImageActivity.this);
 				// onTouch finds the sticker again by this id, so each sticker takes the next value
@@ -159,9 +159,9 @@ public class ImageActivity extends Activity implements OnTouchListener {
 				iv.setId(nextStickerId);
 				iv.setOnTouchListener(ImageActivity.this);
 				nextStickerId++;
-				// arg2 indexes the same stickerIcons array that StickerAdapter shows, so gallery
+				// position indexes the same stickerIcons array that StickerAdapter shows, so gallery
 				// positions and icons line up.
-				iv.setImageResource(stickerIcons[arg2]);
+				iv.setImageResource(stickerIcons[position]);
 
 				stickerLayoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -174,9 +174,9 @@ public class ImageActivity extends Activity implements OnTouchListener {
 
 		effectGallery.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				effectIndex = arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				effectIndex = position;
 				// Position 0 shows the untouched sourceBitmap directly, with no background task or
 				// progress dialog.
 				if (effectIndex == 0)
@@ -528,11 +528,11 @@ public class ImageActivity extends Activity implements OnTouchListener {
 		lstView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Typeface type;
 				type = Typeface.createFromAsset(getApplicationContext()
-						.getAssets(), (fontNames[arg2] + ".ttf"));
+						.getAssets(), (fontNames[position] + ".ttf"));
 				mainText.setTypeface(type);
 				mainText.invalidate();
 				dialog.dismiss();
@@ -563,11 +563,11 @@ public class ImageActivity extends Activity implements OnTouchListener {
 		lstView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// setTextSize(float) takes scaled pixels, so "24" means 24 sp. fontSizes entries
 				// must parse as integers.
-				mainText.setTextSize(Integer.parseInt(fontSizes[arg2]));
+				mainText.setTextSize(Integer.parseInt(fontSizes[position]));
 				mainText.invalidate();
 				dialog.dismiss();
 
