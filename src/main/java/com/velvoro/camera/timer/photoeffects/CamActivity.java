@@ -508,11 +508,9 @@ private boolean openCamera(int id,SurfaceHolder surfaceHolder) {
 		 DisplayMetrics   dm   =   new   DisplayMetrics();  
 		 getWindowManager().getDefaultDisplay().getMetrics(dm);
 		 
-		 Size pSize,oSize;
 		 // Longer screen side is the target picture width.
 		 int requiredDimension = dm.widthPixels>dm.heightPixels?dm.widthPixels:dm.heightPixels;
-		 oSize = pickPictureSize(pictureSizes, requiredDimension);
-		 pSize = oSize;
+		 Size pSize = pickPictureSize(pictureSizes, requiredDimension);
 		 Log.d("rowan", "picture width id :"+pSize.width+"picture height is "+pSize.height);
 		 pictureAspectRatio= pSize.height/pSize.width;
 		 cameraParameters.setPictureSize(pSize.width, pSize.height);

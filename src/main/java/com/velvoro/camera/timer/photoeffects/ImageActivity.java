@@ -264,8 +264,6 @@ public class ImageActivity extends Activity implements OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			v.getLayoutParams();
-
 			downRawX = (int) event.getRawX();
 			downRawY = (int) event.getRawY();
 
@@ -752,7 +750,7 @@ public class ImageActivity extends Activity implements OnTouchListener {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			super.onPostExecute((Void) result);
+			super.onPostExecute(result);
 
 			imageView.setImageBitmap(processedBitmap);
 			progressDialog.dismiss();
